@@ -32,7 +32,8 @@ public class UpdateInspect {
     private String uuid;
     private String ad_id;
     private static String oaid;
-    private static final String REPORT_URL = "https://reporting.example/logstores/";
+    // The system property vivo.report_url points the reports at another log store.
+    private static final String REPORT_URL = System.getProperty("vivo.report_url", "https://reporting.example/logstores/");
     /**
      * Not synchronized by itself; its only caller, report(), is static synchronized, so creation
      * happens under the class lock.
