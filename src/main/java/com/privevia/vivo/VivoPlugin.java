@@ -215,10 +215,10 @@ public class VivoPlugin implements PluginProtocol {
                     }, 2000);
                     try {
                         // A pay report needs role_id in the original pay JSON; without it the
-                        // JSONException is rethrown unchecked inside the callback.
+                        // report is skipped and the success still goes to the channel.
                         UpdateInspect.report(sActivity,2,orderAmount,cpOrderNum,info.getString("role_id"));
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 } else if (retCode == -100) {
                     status = 4;

@@ -128,6 +128,11 @@ public class VivoPluginTest {
         PayAnswer.set(-1);
         plugin.pay(payJson("Q1"));
         assertEquals(3, ChannelSdkManager.getInstance().status);
+        JSONObject noRoleId = payJson("Q1");
+        noRoleId.remove("role_id");
+        PayAnswer.set(0);
+        plugin.pay(noRoleId);
+        assertEquals(1, ChannelSdkManager.getInstance().status);
         PayAnswer.reset();
         plugin.pay(payJson("Q1"));
         assertEquals(2, ChannelSdkManager.getInstance().status);
