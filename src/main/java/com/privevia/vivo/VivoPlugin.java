@@ -74,7 +74,7 @@ public class VivoPlugin implements PluginProtocol {
                 token = authToken;
                 uid = openId;
                 // Status 1 means login success to the channel manager; 3 below means cancel.
-                ChannelSdkManager.getInstance().onChannelLogined(1,"login success",(HashMap) null);
+                ChannelSdkManager.getInstance().onChannelLogined(1,"login success",null);
                 isLogin = true;
                 VivoUnionSDK.queryMissOrderResult(uid);
                 Log.e("sdkiiiii", "onVivoAccountLogin");
@@ -90,7 +90,7 @@ public class VivoPlugin implements PluginProtocol {
             public void onVivoAccountLoginCancel() {
                 //登录取消
                 Log.e("sdkiiiii", "onVivoAccountLoginCancel");
-                ChannelSdkManager.getInstance().onChannelLogined(3,"login cancel",(HashMap) null);
+                ChannelSdkManager.getInstance().onChannelLogined(3,"login cancel",null);
             }
         };
 
