@@ -157,7 +157,7 @@ public class VivoPlugin implements PluginProtocol {
     public void pay(JSONObject info) throws JSONException {
      // vivo 支付逻辑
         VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
-        Map<String,Object> loginInfo = new HashMap<>();
+        Map<String,Object> signInfo = new HashMap<>();
         // JSONObject.get throws for a missing key, so every key read here, notifyUrl included,
         // must be present or pay throws before calling vivo.
         String productName = String.valueOf(info.get("productName"));
@@ -183,14 +183,14 @@ public class VivoPlugin implements PluginProtocol {
         // on.
         if (!notify.equals("")) {
             builder.setNotifyUrl(notify);
-            loginInfo.put("notifyUrl",notify);
+            signInfo.put("notifyUrl",notify);
         }
         // 参与订单签名的字段
-        loginInfo.put("appId",appId);
-        loginInfo.put("cpOrderNumber",cpOrderNum);
-        loginInfo.put("orderAmount",orderAmount);
-        loginInfo.put("productName",productName);
-        loginInfo.put("productDesc",productDesc);
+        signInfo.put("appId",appId);
+        signInfo.put("cpOrderNumber",cpOrderNum);
+        signInfo.put("orderAmount",orderAmount);
+        signInfo.put("productName",productName);
+        signInfo.put("productDesc",productDesc);
         //签名
         String sign = String.valueOf(info.get("vivoSignature"));
         builder.setVivoSignature(sign);
