@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The start: does the aggregation SDK's part (an Activity in front, a vivo account on the phone)
- * and calls each job of the plug-in, printing what comes back. The README runs it.
+ * Does the aggregation SDK's part (an Activity in front, a vivo account on the phone) and calls
+ * each entry point of the plug-in, printing what comes back. The README runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
